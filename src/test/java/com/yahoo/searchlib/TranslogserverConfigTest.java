@@ -1,11 +1,14 @@
 package com.yahoo.searchlib;
 
+import com.yahoo.config.ChangesRequiringRestart;
 import com.yahoo.config.ConfigInstance;
 import com.yahoo.searchlib.TranslogserverConfig.Chunk;
 import com.yahoo.searchlib.TranslogserverConfig.Compression;
 import com.yahoo.searchlib.TranslogserverConfig.Crcmethod;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -79,6 +82,74 @@ public class TranslogserverConfigTest {
         TranslogserverConfig.Builder other = new TranslogserverConfig.Builder();
         assertFalse(other.dispatchGetConfig(new ConfigInstance.Producer() { }));
         assertEquals(13700, other.build().listenport());
+    }
+
+    @Test
+    public void valuesFromConfigText() throws Throwable {
+        TranslogserverConfig.Builder builder = new TranslogserverConfig.Builder();
+        call(builder, "listenport", String.class, "13800");
+        call(builder, "usefsync", String.class, "TRUE");
+        call(builder, "crcmethod", String.class, "ccitt_crc32");
+        call(builder.compression, "type", String.class, "ZSTD");
+        call(builder.chunk, "agelimit", String.class, "0.25");
+        TranslogserverConfig config = builder.build();
+        assertEquals(List.of(13800, true, Crcmethod.ccitt_crc32, Compression.Type.ZSTD, 0.25),
+                List.of(config.listenport(), config.usefsync(), config.crcmethod(), config.compression().type(), config.chunk().agelimit()));
+
+        assertThrows(NumberFormatException.class, () -> call(builder, "listenport", String.class, "abc"));
+        call(builder, "usefsync", String.class, "yes");
+        assertFalse(builder.build().usefsync());
+        assertThrows(IllegalArgumentException.class, () -> call(builder, "crcmethod", String.class, "XXH64"));
+        assertThrows(IllegalArgumentException.class, () -> call(builder.compression, "type", String.class, "lz4"));
+        Crcmethod node = new Crcmethod(Crcmethod.xxh64);
+        assertFalse(node.setValue("crc32"));
+        assertEquals(Crcmethod.xxh64, node.value());
+        assertTrue(node.setValue("ccitt_crc32"));
+        assertEquals(Crcmethod.ccitt_crc32, node.value());
+    }
+
+    @Test
+    public void overrideLetsSuperiorSetFieldsWin() throws Throwable {
+        TranslogserverConfig.Builder ours = chosen();
+        TranslogserverConfig.Builder superior = new TranslogserverConfig.Builder().listenport(2000).basedir("/srv");
+        superior.compression.level(6);
+        superior.chunk.sizelimit(64);
+        call(ours, "override", TranslogserverConfig.Builder.class, superior);
+        assertEquals(List.of(2000, 2, "name", "/srv", true, 8, Crcmethod.ccitt_crc32, Compression.Type.ZSTD, 6, 64, 0.5),
+                values(ours.build()));
+    }
+
+    @Test
+    public void restartReportListsOnlyRestartFields() throws Throwable {
+        assertEquals(true, call(null, "containsFieldsFlaggedWithRestart", null, null));
+        TranslogserverConfig old = new TranslogserverConfig.Builder().build();
+        TranslogserverConfig changed = new TranslogserverConfig.Builder()
+                .listenport(1).servername("b").basedir("/b").usefsync(true).maxthreads(2).build();
+        ChangesRequiringRestart report = (ChangesRequiringRestart) call(old, "getChangesRequiringRestart", TranslogserverConfig.class, changed);
+        assertTrue(report.needsRestart());
+        assertEquals(5, report.toString().lines().count());
+        for (String field : List.of("listenport", "servername", "basedir", "usefsync", "maxthreads")) {
+            assertTrue(report.toString().contains("translogserver." + field + " has changed"), field);
+        }
+        assertTrue(report.toString().contains("listenport has changed from 13700 to 1: Port number to use for listening."));
+        assertTrue(report.toString().contains("usefsync has changed from false to true: Use fsync after each commit. If not"));
+
+        TranslogserverConfig noRestart = chosen().listenport(13700).servername("tls").basedir("tmp").usefsync(false).maxthreads(4).build();
+        ChangesRequiringRestart none = (ChangesRequiringRestart) call(old, "getChangesRequiringRestart", TranslogserverConfig.class, noRestart);
+        assertFalse(none.needsRestart());
+        assertEquals("", none.toString());
+    }
+
+    /** Calls a private method as the config system does, throwing what the method throws. */
+    private static Object call(Object target, String name, Class<?> parameter, Object argument) throws Throwable {
+        Class<?> type = target == null ? TranslogserverConfig.class : target.getClass();
+        Method method = parameter == null ? type.getDeclaredMethod(name) : type.getDeclaredMethod(name, parameter);
+        method.setAccessible(true);
+        try {
+            return parameter == null ? method.invoke(target) : method.invoke(target, argument);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 
     private static List<Object> values(TranslogserverConfig config) {
