@@ -1,3 +1,4 @@
+// Stand-in for the config system, which is not rebuilt: the library's example plays its part.
 import com.yahoo.config.ChangesRequiringRestart;
 import com.yahoo.searchlib.TranslogserverConfig;
 
