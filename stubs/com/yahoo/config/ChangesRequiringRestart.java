@@ -17,12 +17,11 @@ public class ChangesRequiringRestart {
     }
 
     /** Records a change of the field when the two values differ. */
-    public ChangesRequiringRestart compare(LeafNode<?> from, LeafNode<?> to, String fieldName, String comment) {
+    public void compare(LeafNode<?> from, LeafNode<?> to, String fieldName, String comment) {
         if (!from.equals(to)) {
             changes.add(name + "." + fieldName + " has changed from " + from + " to " + to + ": "
                     + comment.replace('\n', ' '));
         }
-        return this;
     }
 
     public boolean needsRestart() {
